@@ -63,9 +63,10 @@ public class GameHost implements FabricClientCommandSource {
     public static void main(String[] args) throws IOException {
         GameHost host = new GameHost();
         for (String line : Files.readAllLines(Path.of(args[0]))) {
-            if (line.isBlank() || line.startsWith("#")) continue;
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
-            String printed = host.step(line.trim());
+            String printed = host.step(line);
             if (!printed.isEmpty()) System.out.println(printed);
         }
     }
