@@ -47,7 +47,8 @@ class ShelfWitsTest {
 
     /** The slot hit at offsets x and z inside a shelf at -3 64 7 with that facing. */
     private static int slot(String facing, double x, double z) {
-        GameHost host = shelfInView("shelf -3 64 7 minecraft:oak_shelf " + facing);
+        GameHost host = new GameHost();
+        host.step("shelf -3 64 7 minecraft:oak_shelf " + facing);
         BlockPos pos = new BlockPos(-3, 64, 7);
         return ShelfUtils.getTargetedSlot(new BlockHitResult(new Vec3(-3 + x, 64.5, 7 + z), pos), host.getLevel().getBlockState(pos));
     }
