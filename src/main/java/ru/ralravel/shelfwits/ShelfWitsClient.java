@@ -37,8 +37,10 @@ public class ShelfWitsClient implements ClientModInitializer {
 
     /**
      * -1 means no managed entity. currentTargetBlockPos is the shelf that entity was spawned for.
+     * managedDisplayLevel is the level that id belongs to.
      */
     private static int managedDisplayEntityId = -1;
+    private static ClientLevel managedDisplayLevel = null;
     private static BlockPos currentTargetBlockPos = null;
 
     @Override
@@ -68,6 +70,10 @@ public class ShelfWitsClient implements ClientModInitializer {
     private void manageDisplayEntity(Minecraft client, TargetInfo target) {
         ClientLevel level = client.level;
         if (level == null) return;
+        if (level != managedDisplayLevel) {
+            managedDisplayEntityId = -1;
+            managedDisplayLevel = level;
+        }
 
         Entity existingEntity = level.getEntity(managedDisplayEntityId);
 
