@@ -209,7 +209,7 @@ public class ShelfWitsClient implements ClientModInitializer {
         Vec3 pos = shelfPos.getCenter();
         // Moves 0.18 opposite the facing. For example, block 0,0,0 facing NORTH (step z=-1) has
         // centre 0.5,0.5,0.5, which becomes 0.5,0.5,0.68.
-        pos = pos.add(new Vec3(facing.getStepX(), facing.getStepY(), facing.getStepZ()).scale(-0.18000000000000005));
+        pos = pos.add(new Vec3(facing.getStepX(), facing.getStepY(), facing.getStepZ()).scale(-0.18));
         // Lifts the text to 0.85 above the block's base, for example 0.5,0.85,0.68.
         pos = pos.add(0.0, 0.35, 0.0); 
         return pos;
